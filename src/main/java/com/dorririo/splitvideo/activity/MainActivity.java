@@ -121,9 +121,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Audio and download scans are reached only through this chain (status, then audio, then
-        // downloads). They run only when a status folder is scanned, which needs a detected
-        // WhatsApp and storage permission.
+        // Audio and download scans follow this chain (status, then audio, then downloads). Without
+        // a detected WhatsApp the callers start the chain at the audio scan.
         scanAudioFolder();
     }
 
@@ -554,12 +553,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                // 123 comes from onResume. A denial closes the activity.
+                // 123 comes from onResume. A denial closes the activity. An interrupted request
+                // gives empty results and is a cancellation: the pending answer still comes.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (whatsAppChoice.equals("1")) {
                         scanStatusFolder(whatsAppStatusDir);
                     } else if (whatsAppChoice.equals("2")) {
                         scanStatusFolder(businessStatusDir);
+                    } else {
+                        scanAudioFolder();
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "Need Permission to open!", Toast.LENGTH_SHORT).show();
@@ -569,8 +574,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case 124:
                 // 124 comes from the full-video click, which stopped before opening the picker. A
-                // grant reopens it with the same settings, and a denial does nothing.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grant reopens it with the same settings, and a denial or cancellation does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String[] tag;
                     tag = new String[]{".mp4"};
                     FilePickerBuilder.a()
@@ -625,6 +630,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     scanStatusFolder(whatsAppStatusDir);
                 } else if (whatsAppChoice.equals("2")) {
                     scanStatusFolder(businessStatusDir);
+                } else {
+                    scanAudioFolder();
                 }
             }
         } else {
@@ -633,6 +640,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 scanStatusFolder(whatsAppStatusDir);
             } else if (whatsAppChoice.equals("2")) {
                 scanStatusFolder(businessStatusDir);
+            } else {
+                scanAudioFolder();
             }
         }
 
@@ -678,14 +687,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            if (onlineVersion != null && !onlineVersion.isEmpty()) {
+            // A screen left or turned while the request ran has no window for the dialog.
+            if (onlineVersion != null && !onlineVersion.isEmpty() && !isFinishing() && !isDestroyed()) {
                 // Both versions are parsed as floats, so each must be a plain number. "1.10"
-                // becomes 1.1 and ranks below "1.9", and a value like "1.2.3" throws
-                // NumberFormatException here.
-                Log.e("<<VERSION>>", "onPostExecute: current version : " + Float.valueOf(versionName) + " Online Version : " + Float.valueOf(onlineVersion));
-                if (Float.valueOf(versionName) < Float.valueOf(onlineVersion)) {
-                    //show dialog
-                    showUpdateDialog();
+                // becomes 1.1 and ranks below "1.9", and a value like "1.2.3" is not compared.
+                try {
+                    Log.e("<<VERSION>>", "onPostExecute: current version : " + Float.valueOf(versionName) + " Online Version : " + Float.valueOf(onlineVersion));
+                    if (Float.valueOf(versionName) < Float.valueOf(onlineVersion)) {
+                        //show dialog
+                        showUpdateDialog();
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
             Log.d("update", "Current version " + versionName + "playstore version " + onlineVersion);

@@ -207,6 +207,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void turningTheScreenWhileStorageIsAskedKeepsItOpen() throws IOException {
+        install("com.whatsapp");
+        file(STATUSES + "/a.jpg", 10);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent question = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+
+        home.recreate();
+        assertFalse(home.get().isFinishing());
+        grantStorage();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PERMISSION_GRANTED});
+        shadowOf(home.get()).receiveResult(question, Activity.RESULT_OK, answer);
+        home.pause().resume();
+        assertEquals("1", text(home.get(), R.id.Txt_image));
+    }
+
+    @Test
     public void statusImageIsSavedAndCountedUnderDownloads() throws IOException {
         ActivityController<MainActivity> home = homeWithStatuses();
         Intent intent = clickTile(home.get(), R.id.Linear_image);
@@ -348,6 +366,8 @@ public class MainActivityTest {
 
         activity.new VersionCheckTask().onPostExecute(null);
         activity.new VersionCheckTask().onPostExecute("1.0");
+        activity.new VersionCheckTask().onPostExecute("1.2.3");
+        activity.new VersionCheckTask().onPostExecute("Varies with device");
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.new VersionCheckTask().onPostExecute("1.1");
