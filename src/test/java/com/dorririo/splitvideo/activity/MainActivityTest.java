@@ -116,13 +116,18 @@ public class MainActivityTest {
 
     /** The user answers the pending storage request. */
     private static void answerStorage(Activity activity, int result) {
+        answerStorage(activity, shadowOf(activity).getNextStartedActivityForResult().intent, result);
+    }
+
+    /** The user answers the storage request that {@code question} asked. */
+    private static void answerStorage(Activity activity, Intent question, int result) {
         if (result == PERMISSION_GRANTED) {
             grantStorage();
         }
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        shadowOf(activity).receiveResult(question, Activity.RESULT_OK, answer);
     }
 
     private static String text(Activity activity, int id) {
@@ -215,11 +220,7 @@ public class MainActivityTest {
 
         home.recreate();
         assertFalse(home.get().isFinishing());
-        grantStorage();
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PERMISSION_GRANTED});
-        shadowOf(home.get()).receiveResult(question, Activity.RESULT_OK, answer);
+        answerStorage(home.get(), question, PERMISSION_GRANTED);
         home.pause().resume();
         assertEquals("1", text(home.get(), R.id.Txt_image));
     }
