@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String size = formatFileSize(files[i]);
                         Date datemodify = new Date(files[i].lastModified());
 
-                        int post = i + 1;
-                        VideoItem videoItem = new VideoItem(post, files[i].getAbsolutePath(), size, datemodify, filename, true);
+                        VideoItem videoItem = new VideoItem(i + 1, files[i].getAbsolutePath(), size, datemodify, filename, true);
                         statusVideos.add(videoItem);
                     }
                 }
@@ -145,8 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String size = formatFileSize(files[i]);
                         Date datemodify = new Date(files[i].lastModified());
 
-                        int post = i + 1;
-                        VideoItem videoItem = new VideoItem(post, files[i].getAbsolutePath(), size, datemodify, filename, true);
+                        VideoItem videoItem = new VideoItem(i + 1, files[i].getAbsolutePath(), size, datemodify, filename, true);
                         downloadVideos.add(videoItem);
                     }
                 }
@@ -189,10 +187,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         totalVideoText = findViewById(R.id.Txt_totalvideo);
         adView = findViewById(R.id.ad_view);
 
-        RelativeLayout downFull = findViewById(R.id.Relative_status);
-        RelativeLayout donwFullV = findViewById(R.id.Relative_full);
-        downFull.setOnClickListener(this);
-        donwFullV.setOnClickListener(this);
+        RelativeLayout statusLayout = findViewById(R.id.Relative_status);
+        RelativeLayout fullVideoLayout = findViewById(R.id.Relative_full);
+        statusLayout.setOnClickListener(this);
+        fullVideoLayout.setOnClickListener(this);
 
         linearImage.setOnClickListener(this);
         linearVideo.setOnClickListener(this);
@@ -219,15 +217,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     private void scanAudioFolder() {
         try {
-            File von = new File(Environment.getExternalStorageDirectory(), "WFVS Audio");
-            if (von.isDirectory()) {
-                File[] filesV = von.listFiles();
-                for (int i = 0; i < filesV.length; i++) {
-                    if (filesV[i].getAbsolutePath().contains(".mp3") || filesV[i].getAbsolutePath().contains(".m4a")) {
-                        String filename = filesV[i].getAbsolutePath().substring(filesV[i].getAbsolutePath().lastIndexOf("/") + 1);
-                        String size = formatFileSize(filesV[i]);
-                        Date datemodify = new Date(filesV[i].lastModified());
-                        MediaItem audio = new MediaItem(i + 1, filesV[i].getAbsolutePath(), size, datemodify, filename);
+            File audioDir = new File(Environment.getExternalStorageDirectory(), "WFVS Audio");
+            if (audioDir.isDirectory()) {
+                File[] files = audioDir.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].getAbsolutePath().contains(".mp3") || files[i].getAbsolutePath().contains(".m4a")) {
+                        String filename = files[i].getAbsolutePath().substring(files[i].getAbsolutePath().lastIndexOf("/") + 1);
+                        String size = formatFileSize(files[i]);
+                        Date datemodify = new Date(files[i].lastModified());
+                        MediaItem audio = new MediaItem(i + 1, files[i].getAbsolutePath(), size, datemodify, filename);
                         audioFiles.add(audio);
                     }
                 }
@@ -263,11 +261,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.dialog_update);
 
         TextView cancel = dialog.findViewById(R.id.Txt_exit);
-        TextView fixingNow = dialog.findViewById(R.id.Txt_update);
+        TextView updateNow = dialog.findViewById(R.id.Txt_update);
 
         cancel.setOnClickListener(view -> dialog.dismiss());
 
-        fixingNow.setOnClickListener(view -> {
+        updateNow.setOnClickListener(view -> {
                     String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -368,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.Linear_image:
                 // The image and video tiles share STATUS_CLICKS.
-                int img = CounterPrefs.getInt(PrefKeys.STATUS_CLICKS, 1);
-                CounterPrefs.putInt(PrefKeys.STATUS_CLICKS, img + 1);
+                int imageCount = CounterPrefs.getInt(PrefKeys.STATUS_CLICKS, 1);
+                CounterPrefs.putInt(PrefKeys.STATUS_CLICKS, imageCount + 1);
                 CounterPrefs.commit();
                 // The counter is updated before this check, so clicks are counted even when no
                 // WhatsApp is installed.
@@ -377,29 +375,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(this, "No Whatsapp Found!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent i = new Intent(MainActivity.this, StatusActivity.class);
-                i.putExtra("videolist", statusVideos);
-                i.putExtra("imagelist", statusImages);
-                i.putExtra("isVideo", false);
-                i.putExtra("isDown", false);
-                i.putExtra("title", "Whatsapp Status");
-                startActivity(i);
+                Intent intentImage = new Intent(MainActivity.this, StatusActivity.class);
+                intentImage.putExtra("videolist", statusVideos);
+                intentImage.putExtra("imagelist", statusImages);
+                intentImage.putExtra("isVideo", false);
+                intentImage.putExtra("isDown", false);
+                intentImage.putExtra("title", "Whatsapp Status");
+                startActivity(intentImage);
                 break;
 
             case R.id.Linear_video:
-                int vid = CounterPrefs.getInt(PrefKeys.STATUS_CLICKS, 1);
-                CounterPrefs.putInt(PrefKeys.STATUS_CLICKS, vid + 1);
+                int videoCount = CounterPrefs.getInt(PrefKeys.STATUS_CLICKS, 1);
+                CounterPrefs.putInt(PrefKeys.STATUS_CLICKS, videoCount + 1);
                 CounterPrefs.commit();
                 if (!hasWhatsApp && !hasWhatsAppBusiness) {
                     Toast.makeText(this, "No Whatsapp Found!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent i1 = new Intent(MainActivity.this, StatusActivity.class);
-                i1.putExtra("videolist", statusVideos);
-                i1.putExtra("imagelist", statusImages);
-                i1.putExtra("isVideo", true);
-                i1.putExtra("title", "Whatsapp Status");
-                startActivity(i1);
+                Intent intentVideo = new Intent(MainActivity.this, StatusActivity.class);
+                intentVideo.putExtra("videolist", statusVideos);
+                intentVideo.putExtra("imagelist", statusImages);
+                intentVideo.putExtra("isVideo", true);
+                intentVideo.putExtra("title", "Whatsapp Status");
+                startActivity(intentVideo);
                 break;
 
             case R.id.Relative_full:
@@ -460,8 +458,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int rate = CounterPrefs.getInt("UpdateCount", 0);
-        CounterPrefs.putInt("UpdateCount", rate + 1);
+        int updateCount = CounterPrefs.getInt("UpdateCount", 0);
+        CounterPrefs.putInt("UpdateCount", updateCount + 1);
         CounterPrefs.commit();
         // The counter rises once per onCreate and resets on reaching 4, so the store check runs on
         // every fourth creation. Stored values go 1, 2, 3, then 4 triggers the check and goes back
@@ -666,12 +664,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (document != null) {
                     // The version is taken from the text beside the "Current Version" label. With
                     // several matches or siblings, the last one visited wins.
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
-                        if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                    Elements labels = document.getElementsContainingOwnText("Current Version");
+                    for (Element label : labels) {
+                        if (label.siblingElements() != null) {
+                            Elements siblings = label.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }
