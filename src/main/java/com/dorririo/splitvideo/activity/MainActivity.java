@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MediaItem item = new MediaItem(i + 1, files[i].getAbsolutePath(), size, datemodify, filename);
                         statusImages.add(item);
 
-                    } else if (files[i].getAbsolutePath().contains(".mp4") && files[i].getAbsolutePath().contains(".mp4")) {
+                    } else if (files[i].getAbsolutePath().contains(".mp4")) {
                         String filename = files[i].getAbsolutePath().substring(files[i].getAbsolutePath().lastIndexOf("/") + 1);
                         String size = formatFileSize(files[i]);
                         Date datemodify = new Date(files[i].lastModified());
@@ -139,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MediaItem item = new MediaItem(i + 1, files[i].getAbsolutePath(), size, datemodify, filename);
                         downloadImages.add(item);
 
-                    } else if (files[i].getAbsolutePath().contains(".mp4") && files[i].getAbsolutePath().contains(".mp4")) {
+                    } else if (files[i].getAbsolutePath().contains(".mp4")) {
                         String filename = files[i].getAbsolutePath().substring(files[i].getAbsolutePath().lastIndexOf("/") + 1);
                         String size = formatFileSize(files[i]);
                         Date datemodify = new Date(files[i].lastModified());
@@ -161,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         for (int i = 0; i < toolbar.getChildCount(); ++i) {
             View child = toolbar.getChildAt(i);
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
         dialog.setContentView(R.layout.dialog_privacypolicy);
         dialog.show();
-        ImageView back = (ImageView) dialog.findViewById(R.id.Img_Back);
+        ImageView back = dialog.findViewById(R.id.Img_Back);
         back.setOnClickListener(v -> dialog.dismiss());
     }
 
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showUpdateDialog() {
         final Dialog dialog = new Dialog(MainActivity.this, R.style.MyDialogTheme2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable: back presses and outside taps do not close it, and only the exit button
         // dismisses it.
         dialog.setCancelable(false);
@@ -300,9 +301,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String formatFileSize(File file) {
         long filesizeInKB = 0;
         try {
-// получить размер файла в байтах
+            // the file size in bytes
             long filesizeInBytes = file.length();
-// получаем в Килобайтах
+            // in kilobytes
             filesizeInKB = filesizeInBytes / 1024;
             System.out.println("File Path : " + file.getPath() + ", File size : " + filesizeInKB + " KB");
         } catch (Exception e) {
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int fullVideo = CounterPrefs.getInt(PrefKeys.FULL_VIDEO_CLICKS, 1);
                 CounterPrefs.putInt(PrefKeys.FULL_VIDEO_CLICKS, fullVideo + 1);
                 CounterPrefs.commit();
-                String tag[];
+                String[] tag;
                 // Below Android M no runtime request is needed, so the picker opens at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -526,11 +527,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.action_contact:
                 final Dialog dialog = new Dialog(this, R.style.MyDialogTheme2);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_contact);
 
-                TextView link = (TextView) dialog.findViewById(R.id.Txt_link);
+                TextView link = dialog.findViewById(R.id.Txt_link);
                 link.setMovementMethod(LinkMovementMethod.getInstance());
                 dialog.show();
                 break;
@@ -574,8 +575,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 124 comes from the full-video click, which stopped before opening the picker. A
                 // grant reopens it with the same settings, and a denial or cancellation does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String[] tag;
-                    tag = new String[]{".mp4"};
+                    String[] tag = new String[]{".mp4"};
                     FilePickerBuilder.a()
                             .a(1)
                             .a(selectedVideos)
